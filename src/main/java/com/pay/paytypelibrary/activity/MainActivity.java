@@ -10,6 +10,8 @@ import pay.library.internal.util.DeviceUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,7 +71,7 @@ public class MainActivity extends Activity {
                     return;
                 }
                 if (!TextUtils.isEmpty(orderInfo.getTradeUrl())) {
-                    orderInfo.getTradeUrl();
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("tradeUrl", orderInfo.getTradeUrl()));
                     showCopiedDialog(MainActivity.this);
                     return;
                 }
@@ -213,7 +215,7 @@ public class MainActivity extends Activity {
                                 String tn = orderInfo.getSandTn();
                                 new SpsDock(mainActivity).callSps(tn, new SpsCallback(mainActivity));
                             }else if ("02000002".equals(productCode)) {
-                                orderInfo.getTradeUrl();
+                                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("tradeUrl", orderInfo.getTradeUrl()));
                                 showCopiedDialog(mainActivity);
                             }else if ("02010007".equals(productCode)) {
                                 openYunWeb(orderInfo);

@@ -1,0 +1,7 @@
+package pay.library.internal.http;
+
+public interface HttpCallback {
+    void onSuccess(String response);
+
+    void onFailure(String message);
+}
