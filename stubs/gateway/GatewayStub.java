@@ -1,11 +1,10 @@
 // Stand-in for the payment gateway behind https://cashier.gateway.example and https://account.gateway.example:
-// an HTTPS server on 127.0.0.1 (port 443 by default) with the self-signed certificate in stubs/gateway.p12.
-// It serves POST /gateway/v2/api and /gateway/v2/quick with a JSON order, and pays nothing.
-// Answer: {"resp_code":"0000","resp_msg":"成功", and for the product code one of
-//   token_id (02010005, 02010007), pay_url (02020004, 02020006), trade_no (02030001), sand_tn (02040001),
-//   trade_url (02000002), page_url (any other code, and every quick order)}
-// or {"resp_code":"1001","resp_msg":"缺少[field]参数"} when mer_no, mer_order_no, order_amt, product_code or sign is missing.
-// Every value issued is made from the order's mer_order_no and a running number.
+// HTTPS on 127.0.0.1 (port 443 by default, certificate in stubs/gateway.p12); it pays nothing.
+// POST /gateway/v2/api or /gateway/v2/quick with a JSON order answers {"resp_code":"0000","resp_msg":"成功", field: value},
+// the field by product code: token_id (02010005, 02010007), pay_url (02020004, 02020006), trade_no (02030001),
+// sand_tn (02040001), trade_url (02000002), page_url (other codes, every quick order); the value is made from
+// mer_order_no and a running number. A missing mer_no, mer_order_no, order_amt, product_code or sign answers
+// {"resp_code":"1001","resp_msg":"缺少[field]参数"}.
 package gateway;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -28,6 +28,8 @@ import javax.net.ssl.SSLContext;
 
 public class GatewayStub {
     private static final String[] REQUIRED = {"mer_no", "mer_order_no", "order_amt", "product_code", "sign"};
+    private static final Map<String, String> FIELDS = Map.of("02010005", "token_id", "02010007", "token_id",
+            "02020004", "pay_url", "02020006", "pay_url", "02030001", "trade_no", "02040001", "sand_tn", "02000002", "trade_url");
     private static final AtomicInteger issued = new AtomicInteger();
 
     public static void main(String[] args) throws Exception {
@@ -57,43 +59,20 @@ public class GatewayStub {
         JSONObject order = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JSONObject answer = new JSONObject();
         for (String field : REQUIRED) {
-            if (order == null || order.getString(field) == null || order.getString(field).isEmpty()) {
+            if (!answer.containsKey("resp_code") && (order.getString(field) == null || order.getString(field).isEmpty())) {
                 answer.put("resp_code", "1001");
                 answer.put("resp_msg", "缺少[" + field + "]参数");
-                send(exchange, answer);
-                return;
             }
         }
-        String id = order.getString("mer_order_no") + "-" + issued.incrementAndGet();
-        String page = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/pay/";
-        answer.put("resp_code", "0000");
-        answer.put("resp_msg", "成功");
-        String productCode = exchange.getRequestURI().getPath().endsWith("/quick") ? "quick" : order.getString("product_code");
-        switch (productCode) {
-            case "02010005":
-            case "02010007":
-                answer.put("token_id", "TK" + id);
-                break;
-            case "02020004":
-            case "02020006":
-                answer.put("pay_url", page + "app?tn=" + id);
-                break;
-            case "02030001":
-                answer.put("trade_no", "UP" + id);
-                break;
-            case "02040001":
-                answer.put("sand_tn", "SB" + id);
-                break;
-            case "02000002":
-                answer.put("trade_url", page + "url?tn=" + id);
-                break;
-            default:
-                answer.put("page_url", page + "page?tn=" + id);
+        if (!answer.containsKey("resp_code")) {
+            String id = order.getString("mer_order_no") + "-" + issued.incrementAndGet();
+            boolean quick = exchange.getRequestURI().getPath().endsWith("/quick");
+            String field = quick ? "page_url" : FIELDS.getOrDefault(order.getString("product_code"), "page_url");
+            answer.put("resp_code", "0000");
+            answer.put("resp_msg", "成功");
+            answer.put(field, !field.endsWith("_url") ? id
+                    : "https://" + exchange.getRequestHeaders().getFirst("Host") + "/pay/" + field.replace("_url", "") + "?tn=" + id);
         }
-        send(exchange, answer);
-    }
-
-    private static void send(HttpExchange exchange, JSONObject answer) throws IOException {
         byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);

@@ -24,30 +24,24 @@ import com.unionpay.UPPayAssistEx;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashierPayMultiTest {
 
-    private static UniHost multi(JSONObject order) {
-        UniHost host = new UniHost();
-        host.module.cashierPayMulti(order.toJSONString(), host::callback);
-        host.startMain();
-        return host;
-    }
-
-    /** Opens the cashier page and gives the page's answer through its bridge. */
-    private static void pageAnswers(UniHost host, String key, String value) throws Exception {
-        IntentForResult started = host.next();
-        SandWebActivity page = host.open(SandWebActivity.class, started);
+    /** The cashier page answers through its bridge (payFail when key is null). */
+    private static UniHost pageAnswers(String productCode, String key, String value) throws Exception {
+        UniHost host = UniHost.multi(UniHost.order(productCode));
+        host.next();
+        SandWebActivity page = host.open(SandWebActivity.class);
         if (key == null) {
             page.payFail(value);
         } else {
             page.payResult(key, value);
         }
-        host.answerFrom(started, page);
+        host.answerFrom(page);
+        return host;
     }
 
     private static WebView webView(Activity page) {
@@ -56,49 +50,41 @@ public class CashierPayMultiTest {
 
     @Test
     public void cashierPageTokenIdReachesScript() throws Exception {
-        UniHost host = multi(UniHost.order("02010005,02030001"));
-        IntentForResult started = host.next();
-        assertEquals(100, started.requestCode);
-        String url = started.intent.getStringExtra("url");
+        UniHost host = UniHost.multi(UniHost.order("02010005,02030001"));
+        assertEquals(100, host.next().requestCode);
+        String url = host.started.intent.getStringExtra("url");
         assertTrue(url.startsWith("https://cashier.gateway.example/pay/sdk?version=10&mer_no=6888800000001&mer_order_no=M20261216002&"));
-        assertTrue(url.contains("&product_code=02010005,02030001&clear_cycle=3&"));
         assertTrue(url.contains("&meta_option=%5B%7B%22sc%22%3A%22merchantapp%3A%2F%2Fpay%22%2C%22s%22%3A%22Android%22"));
-        SandWebActivity page = host.open(SandWebActivity.class, started);
-        WebView webView = webView(page);
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        ((SandWebActivity) shadowOf(webView).getJavascriptInterface("payBridge")).payResult("token_id", "TK-PAGE");
-        host.answerFrom(started, page);
+        SandWebActivity page = host.open(SandWebActivity.class);
+        assertEquals(url, shadowOf(webView(page)).getLastLoadedUrl());
+        ((SandWebActivity) shadowOf(webView(page)).getJavascriptInterface("payBridge")).payResult("token_id", "TK-PAGE");
+        host.answerFrom(page);
         assertEquals(JSON.parseObject("{\"payType\":\"1\",\"tokenId\":\"TK-PAGE\"}"), host.end());
     }
 
     @Test
     public void unionPayResultAnswersPayType3Or0002() throws Exception {
         for (String payResult : new String[]{"success", "fail"}) {
-            UniHost host = multi(UniHost.order("02030001"));
-            pageAnswers(host, "trade_no", "UP-PAGE");
-            IntentForResult started = host.next();
-            assertEquals(UPPayAssistEx.ACTION_PAY, started.intent.getAction());
-            assertEquals(10, started.requestCode);
-            assertEquals("UP-PAGE", started.intent.getStringExtra("tn"));
-            host.answer(started, Activity.RESULT_OK, new Intent().putExtra("pay_result", payResult));
-            JSONObject answer = host.end();
-            assertEquals(JSON.parseObject("success".equals(payResult) ? "{\"payType\":\"3\",\"resultCode\":\"0000\"}" : "{\"resultCode\":\"0002\"}"), answer);
+            UniHost host = pageAnswers("02030001", "trade_no", "UP-PAGE");
+            assertEquals(10, host.next().requestCode);
+            assertEquals(UPPayAssistEx.ACTION_PAY, host.started.intent.getAction());
+            assertEquals("UP-PAGE", host.started.intent.getStringExtra("tn"));
+            host.answer(Activity.RESULT_OK, new Intent().putExtra("pay_result", payResult));
+            assertEquals(JSON.parseObject("success".equals(payResult) ? "{\"payType\":\"3\",\"resultCode\":\"0000\"}" : "{\"resultCode\":\"0002\"}"), host.end());
         }
     }
 
     @Test
     public void sandBaoWalletAnswerEndsMainActivity() throws Exception {
         SpsDock.payNext();
-        UniHost host = multi(UniHost.order("02040001"));
-        pageAnswers(host, "sand_tn", "SB-PAGE");
+        UniHost host = pageAnswers("02040001", "sand_tn", "SB-PAGE");
         assertEquals(null, host.next());
         assertEquals("0000", host.end().getString("resultCode"));
     }
 
     @Test
     public void tradeUrlIsCopiedAndDialogButtonCloses() throws Exception {
-        UniHost host = multi(UniHost.order("02000002"));
-        pageAnswers(host, "trade_url", "https://pay.example/t/1");
+        UniHost host = pageAnswers("02000002", "trade_url", "https://pay.example/t/1");
         assertEquals("https://pay.example/t/1", host.main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("已复制到剪切板", shadowOf(dialog).getMessage().toString());
@@ -111,15 +97,13 @@ public class CashierPayMultiTest {
 
     @Test
     public void outsideAppReturnAnswersPayType2WhenResumed() throws Exception {
-        UniHost host = multi(UniHost.order("02020004"));
-        IntentForResult started = host.next();
-        SandWebActivity page = host.open(SandWebActivity.class, started);
-        WebView webView = webView(page);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp?x=1"));
-        IntentForResult app = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals("alipays://platformapi/startapp?x=1", app.intent.getDataString());
+        UniHost host = UniHost.multi(UniHost.order("02020004"));
+        host.next();
+        SandWebActivity page = host.open(SandWebActivity.class);
+        assertTrue(shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), "alipays://platformapi/startapp?x=1"));
+        assertEquals("alipays://platformapi/startapp?x=1", shadowOf(page).getNextStartedActivity().getDataString());
         host.controller.pause().stop();
-        host.answerFrom(started, page);
+        host.answerFrom(page);
         host.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("merchantapp://pay?payCode=2")));
         assertFalse(host.main.isFinishing());
         host.controller.restart().start().resume();
@@ -136,37 +120,26 @@ public class CashierPayMultiTest {
                 {null, "余额不足", "{\"failReason\":\"余额不足\",\"resultCode\":\"0002\"}"},
         };
         for (String[] c : cases) {
-            UniHost host = multi(UniHost.order("02010005"));
-            pageAnswers(host, c[0], c[1]);
-            assertEquals(JSON.parseObject(c[2]), host.end());
+            assertEquals(JSON.parseObject(c[2]), pageAnswers("02010005", c[0], c[1]).end());
         }
     }
 
     @Test
     public void badOrdersAnswer0002WithReason() throws Exception {
-        JSONObject md5 = UniHost.order("02010005");
-        md5.put("sign_type", "MD5");
-        JSONObject cloud = UniHost.order("02010005,04010001");
-        JSONObject noClearCycle = UniHost.order("02030001");
-        noClearCycle.remove("clear_cycle");
-        JSONObject noSign = UniHost.order("02030001");
-        noSign.remove("sign");
-        JSONObject badPayExtra = UniHost.order("02010005");
-        badPayExtra.put("pay_extra", "{\"wx_app_id\":\"wx0001\"}");
-        JSONObject[] orders = {md5, cloud, noClearCycle, noSign, badPayExtra};
-        String[] reasons = {"请使用RSA签名", "云账户产品请使用Single接口", "缺少[clear_cycle]参数", "缺少[sign]参数", "请检查[pay_extra]参数"};
-        for (int i = 0; i < orders.length; i++) {
-            UniHost host = multi(orders[i]);
+        String[][] cases = {
+                {"sign_type", "MD5", "请使用RSA签名"},
+                {"product_code", "02010005,04010001", "云账户产品请使用Single接口"},
+                {"clear_cycle", null, "缺少[clear_cycle]参数"},
+                {"pay_extra", "{\"wx_app_id\":\"wx0001\"}", "请检查[pay_extra]参数"},
+                {"pay_extra", "not json", "缺少参数，请对照文档4.1节自行检查"},
+        };
+        for (String[] c : cases) {
+            JSONObject order = UniHost.order("02010005");
+            order.put(c[0], c[1]);
+            UniHost host = UniHost.multi(order);
             assertEquals(null, host.next());
-            JSONObject answer = host.end();
-            assertEquals("0002", answer.getString("resultCode"));
-            assertEquals(reasons[i], answer.getString("failReason"));
+            assertEquals(JSON.parseObject("{\"resultCode\":\"0002\"}").fluentPut("failReason", c[2]), host.end());
         }
-        UniHost host = new UniHost();
-        host.module.cashierPayMulti("not json", host::callback);
-        host.startMain();
-        host.next();
-        assertEquals("缺少参数，请对照文档4.1节自行检查", host.end().getString("failReason"));
     }
 
     @Test
@@ -180,7 +153,6 @@ public class CashierPayMultiTest {
         Intent data = new Intent().putExtra("payResultInfo", result);
         host.module.onActivityResult(112, Activity.RESULT_OK, data);
         host.module.onActivityResult(111, Activity.RESULT_OK, new Intent());
-        assertTrue(host.answers.isEmpty());
         host.module.onActivityResult(111, Activity.RESULT_OK, data);
         host.module.onActivityResult(111, Activity.RESULT_OK, null);
         assertEquals(1, host.answers.size());

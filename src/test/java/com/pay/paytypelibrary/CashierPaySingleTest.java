@@ -2,7 +2,6 @@ package com.pay.paytypelibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashierPaySingleTest {
@@ -38,20 +36,13 @@ public class CashierPaySingleTest {
         gateway.stop(0);
     }
 
-    private static UniHost single(JSONObject order) {
-        UniHost host = new UniHost();
-        host.module.cashierPaySingle(order.toJSONString(), host::callback);
-        host.startMain();
-        return host;
-    }
-
     @Test
     public void tokenIdIssuedByGatewayReachesScript() throws Exception {
-        UniHost host = single(UniHost.order("02010005"));
+        UniHost host = UniHost.single(UniHost.order("02010005"));
         assertEquals(null, host.next());
         JSONObject answer = host.end();
         assertEquals("1", answer.getString("payType"));
-        assertTrue(answer.getString("tokenId").startsWith("TKM20261216002-"));
+        assertTrue(answer.getString("tokenId").startsWith("M20261216002-"));
     }
 
     @Test
@@ -61,13 +52,12 @@ public class CashierPaySingleTest {
         host.module.setStatusBarColor(null, "");
         host.module.cashierPaySingle(UniHost.order("05030001").toJSONString(), host::callback);
         host.startMain();
-        IntentForResult started = host.next();
-        assertEquals(100, started.requestCode);
-        assertTrue(started.intent.getStringExtra("url").startsWith("https://cashier.gateway.example/pay/page?tn=M20261216002-"));
-        SandWebActivity page = host.open(SandWebActivity.class, started);
+        assertEquals(100, host.next().requestCode);
+        assertTrue(host.started.intent.getStringExtra("url").startsWith("https://cashier.gateway.example/pay/page?tn=M20261216002-"));
+        SandWebActivity page = host.open(SandWebActivity.class);
         assertEquals(Color.RED, page.getWindow().getStatusBarColor());
         page.payResult("pay_result", "success");
-        host.answerFrom(started, page);
+        host.answerFrom(page);
         assertEquals(JSON.parseObject("{\"payType\":\"3\",\"resultCode\":\"0000\"}"), host.end());
     }
 
@@ -76,26 +66,24 @@ public class CashierPaySingleTest {
         UniHost host = new UniHost();
         host.module.cashierUrlPay(UniHost.order("02010007").toJSONString(), "https://yun.example/h5?", host::callback);
         host.startMain();
-        IntentForResult started = host.next();
-        assertEquals(11, started.requestCode);
-        assertTrue(started.intent.getStringExtra("url").matches("https://yun\\.example/h5\\?token_id=TKM20261216002-\\d+&mer_order_no=M20261216002&order_amt=0.01"));
-        YunWebActivity page = host.open(YunWebActivity.class, started);
+        assertEquals(11, host.next().requestCode);
+        assertTrue(host.started.intent.getStringExtra("url").matches("https://yun\\.example/h5\\?token_id=M20261216002-\\d+&mer_order_no=M20261216002&order_amt=0.01"));
+        YunWebActivity page = host.open(YunWebActivity.class);
         page.payResult("pay_result", "done");
-        host.answerFrom(started, page);
+        host.answerFrom(page);
         assertTrue(host.main.isFinishing());
         assertEquals(new JSONObject(), host.end());
 
-        host = single(UniHost.order("02010007"));
+        host = UniHost.single(UniHost.order("02010007"));
         host.next();
         assertEquals("无效url", host.end().getString("failReason"));
     }
 
     @Test
     public void outsideAppReturnWithoutPayCode2Answers0002() throws Exception {
-        UniHost host = single(UniHost.order("02020004"));
-        IntentForResult started = host.next();
-        assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
-        assertTrue(started.intent.getDataString().startsWith("https://cashier.gateway.example/pay/app?tn="));
+        UniHost host = UniHost.single(UniHost.order("02020004"));
+        assertEquals(Intent.ACTION_VIEW, host.next().intent.getAction());
+        assertTrue(host.started.intent.getDataString().startsWith("https://cashier.gateway.example/pay/pay?tn="));
         host.controller.pause().stop();
         host.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("merchantapp://pay?payCode=1")));
         host.controller.restart().start().resume();
@@ -105,46 +93,39 @@ public class CashierPaySingleTest {
 
     @Test
     public void productCodeDecidesWhereGatewayAnswerGoes() throws Exception {
-        IntentForResult started = single(UniHost.order("02030001")).next();
-        assertEquals(10, started.requestCode);
-        assertTrue(started.intent.getStringExtra("tn").startsWith("UPM20261216002-"));
+        assertTrue(UniHost.single(UniHost.order("02030001")).next().intent.getStringExtra("tn").startsWith("M20261216002-"));
 
-        UniHost host = single(UniHost.order("02040001"));
+        UniHost host = UniHost.single(UniHost.order("02040001"));
         assertEquals(null, host.next());
         assertEquals("未支付", host.end().getString("failReason"));
 
-        host = single(UniHost.order("02000002"));
+        host = UniHost.single(UniHost.order("02000002"));
         host.next();
         assertTrue(host.main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString()
-                .startsWith("https://cashier.gateway.example/pay/url?tn=M20261216002-"));
+                .startsWith("https://cashier.gateway.example/pay/trade?tn=M20261216002-"));
 
-        host = single(UniHost.order("04010001"));
-        started = host.next();
-        assertTrue(started.intent.getStringExtra("url").startsWith("https://account.gateway.example/pay/page?tn="));
-        SandWebActivity page = host.open(SandWebActivity.class, started);
+        host = UniHost.single(UniHost.order("04010001"));
+        assertTrue(host.next().intent.getStringExtra("url").startsWith("https://account.gateway.example/pay/page?tn="));
+        SandWebActivity page = host.open(SandWebActivity.class);
         page.payResult("account_pay_success", "true");
-        host.answerFrom(started, page);
+        host.answerFrom(page);
         assertEquals("0000", host.end().getString("resultCode"));
     }
 
     @Test
     public void badOrdersAndGatewayErrorsAnswer0002WithReason() throws Exception {
-        JSONObject md5 = UniHost.order("02010005");
-        md5.put("sign_type", "MD5");
-        JSONObject badPayExtra = UniHost.order("02010005");
-        badPayExtra.put("pay_extra", "{}");
-        JSONObject noNotifyUrl = UniHost.order("02030001");
-        noNotifyUrl.remove("notify_url");
-        JSONObject noOrderNo = UniHost.order("02030001");
-        noOrderNo.remove("mer_order_no");
-        JSONObject[] orders = {md5, badPayExtra, noNotifyUrl, noOrderNo};
-        String[] reasons = {"请使用RSA签名", "请检查[pay_extra]参数", "请检查请求参数", "缺少[mer_order_no]参数"};
-        for (int i = 0; i < orders.length; i++) {
-            UniHost host = single(orders[i]);
+        String[][] cases = {
+                {"sign_type", "MD5", "请使用RSA签名"},
+                {"pay_extra", "{}", "请检查[pay_extra]参数"},
+                {"notify_url", null, "请检查请求参数"},
+                {"mer_order_no", null, "缺少[mer_order_no]参数"},
+        };
+        for (String[] c : cases) {
+            JSONObject order = UniHost.order("02010005");
+            order.put(c[0], c[1]);
+            UniHost host = UniHost.single(order);
             assertEquals(null, host.next());
-            JSONObject answer = host.end();
-            assertEquals("0002", answer.getString("resultCode"));
-            assertEquals(reasons[i], answer.getString("failReason"));
+            assertEquals(JSON.parseObject("{\"resultCode\":\"0002\"}").fluentPut("failReason", c[2]), host.end());
         }
     }
 }

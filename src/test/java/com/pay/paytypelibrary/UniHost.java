@@ -31,6 +31,7 @@ public class UniHost {
     public final List<JSONObject> answers = new ArrayList<>();
     public ActivityController<MainActivity> controller;
     public MainActivity main;
+    public IntentForResult started;
     private int dialogs;
 
     public UniHost() {
@@ -38,50 +39,18 @@ public class UniHost {
         module.mUniSDKInstance = module.mWXSDKInstance;
     }
 
-    /** The script hears the answer as JSON text. */
-    public void callback(Object data) {
-        answers.add(JSON.parseObject(JSON.toJSONString(data)));
+    public static UniHost multi(JSONObject order) {
+        UniHost host = new UniHost();
+        host.module.cashierPayMulti(order.toJSONString(), host::callback);
+        host.startMain();
+        return host;
     }
 
-    /** Starts MainActivity from the Intent that the module started for request 111. */
-    public MainActivity startMain() {
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (started.requestCode != 111) {
-            throw new AssertionError("module started request " + started.requestCode);
-        }
-        dialogs = ShadowDialog.getShownDialogs().size();
-        controller = Robolectric.buildActivity(MainActivity.class, started.intent).setup();
-        main = controller.get();
-        return main;
-    }
-
-    /** Runs the main looper, for 10 s at most, until MainActivity starts a screen or app (returned), shows a dialog or ends (null). */
-    public IntentForResult next() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-            if (started != null || main.isFinishing() || ShadowDialog.getShownDialogs().size() > dialogs) {
-                return started;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    /** Hands the result of a screen or app that MainActivity started back to it. */
-    public void answer(IntentForResult started, int resultCode, Intent data) {
-        shadowOf(main).receiveResult(started.intent, resultCode, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the page that MainActivity started, as the system would. */
-    public <T extends Activity> T open(Class<T> type, IntentForResult started) {
-        return Robolectric.buildActivity(type, started.intent).setup().get();
-    }
-
-    /** Hands the page's result back to MainActivity once the page has answered. */
-    public void answerFrom(IntentForResult started, Activity page) {
-        answer(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    public static UniHost single(JSONObject order) {
+        UniHost host = new UniHost();
+        host.module.cashierPaySingle(order.toJSONString(), host::callback);
+        host.startMain();
+        return host;
     }
 
     /** The example order, for one product code. */
@@ -91,7 +60,51 @@ public class UniHost {
         return order;
     }
 
-    /** Hands MainActivity's result to the module as the host does, and returns what reached the callback. */
+    /** The script hears the answer as JSON text. */
+    public void callback(Object data) {
+        answers.add(JSON.parseObject(JSON.toJSONString(data)));
+    }
+
+    /** Starts MainActivity from the Intent that the module started for request 111. */
+    public void startMain() {
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request.requestCode != 111) {
+            throw new AssertionError("module started request " + request.requestCode);
+        }
+        dialogs = ShadowDialog.getShownDialogs().size();
+        controller = Robolectric.buildActivity(MainActivity.class, request.intent).setup();
+        main = controller.get();
+    }
+
+    /** Runs the main looper, 10 s at most, until MainActivity starts a screen or app (returned), shows a dialog or ends (null). */
+    public IntentForResult next() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(main).getNextStartedActivityForResult();
+            if (started != null || main.isFinishing() || ShadowDialog.getShownDialogs().size() > dialogs) {
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Opens the page that MainActivity started, as the system would. */
+    public <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    /** Hands the result of the screen or app that MainActivity started back to it. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(main).receiveResult(started.intent, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void answerFrom(Activity page) {
+        answer(shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** Hands MainActivity's result to the module as the host does, and returns what the script heard last. */
     public JSONObject end() {
         module.onActivityResult(111, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
         return answers.isEmpty() ? null : answers.get(answers.size() - 1);

@@ -1,19 +1,16 @@
 package com.pay.paytypelibrary;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/**
- * The start example: does the host's part for one call and prints what it starts and what the script hears.
- * mvn -q test -Dtest=UniHostExample -Dmethod=cashierPayMulti -Ddata=examples/order-multi.json
- * [-DyunUrl=...] [-DstatusBar=bg,text]
- */
+/** The start example (README): does the host's part for one call, prints what starts and what the script hears. */
 @RunWith(RobolectricTestRunner.class)
 public class UniHostExample {
 
@@ -21,35 +18,24 @@ public class UniHostExample {
     public void run() throws Exception {
         UniHost host = new UniHost();
         String json = new String(Files.readAllBytes(Paths.get(System.getProperty("data"))), StandardCharsets.UTF_8);
-        String statusBar = System.getProperty("statusBar");
-        if (statusBar != null) {
-            String[] colors = statusBar.split(",", 2);
-            host.module.setStatusBarColor(colors[0], colors.length > 1 ? colors[1] : null);
+        if (System.getProperty("statusBar") != null) {
+            String[] colors = System.getProperty("statusBar").split(",");
+            host.module.setStatusBarColor(colors[0], colors[1]);
         }
         String method = System.getProperty("method");
         if ("cashierPayMulti".equals(method)) {
             host.module.cashierPayMulti(json, host::callback);
         } else if ("cashierPaySingle".equals(method)) {
             host.module.cashierPaySingle(json, host::callback);
-        } else if ("cashierUrlPay".equals(method)) {
-            host.module.cashierUrlPay(json, System.getProperty("yunUrl"), host::callback);
         } else {
-            throw new IllegalArgumentException("-Dmethod=cashierPayMulti|cashierPaySingle|cashierUrlPay");
+            host.module.cashierUrlPay(json, System.getProperty("yunUrl"), host::callback);
         }
         host.startMain();
-        IntentForResult started = host.next();
-        if (started != null) {
-            String screen = started.intent.getComponent() != null ? started.intent.getComponent().getClassName() : started.intent.getAction();
-            String url = started.intent.getData() != null ? started.intent.getDataString() : started.intent.getStringExtra("url");
-            System.out.println("started: " + screen + " (request " + started.requestCode + ") " + (url == null ? "" : url));
-            if (started.intent.hasExtra("statusBarBgColor")) {
-                System.out.println("status bar: " + started.intent.getStringExtra("statusBarBgColor") + ", " + started.intent.getStringExtra("statusBarTextColor"));
-            }
+        if (host.next() != null) {
+            Intent intent = host.started.intent;
+            System.out.println("started: " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction())
+                    + " " + (intent.getData() != null ? intent.getDataString() : intent.getStringExtra("url")) + " " + intent.getExtras());
         }
-        if (host.main.isFinishing()) {
-            System.out.println("callback: " + host.end());
-        } else {
-            System.out.println("MainActivity waits for that screen's or app's answer");
-        }
+        System.out.println(host.main.isFinishing() ? "callback: " + host.end() : "MainActivity waits for its answer");
     }
 }
