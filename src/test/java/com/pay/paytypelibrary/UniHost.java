@@ -55,7 +55,7 @@ public class UniHost {
 
     /** The example order, for one product code. */
     public static JSONObject order(String productCode) throws IOException {
-        JSONObject order = JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/order-single.json")), StandardCharsets.UTF_8));
+        JSONObject order = JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/order.json")), StandardCharsets.UTF_8));
         order.put("product_code", productCode);
         return order;
     }
