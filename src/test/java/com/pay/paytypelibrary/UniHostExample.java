@@ -34,7 +34,8 @@ public class UniHostExample {
         if (host.next() != null) {
             Intent intent = host.started.intent;
             System.out.println("started: " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction())
-                    + " " + (intent.getData() != null ? intent.getDataString() : intent.getStringExtra("url")) + " " + intent.getExtras());
+                    + " " + (intent.getData() != null ? intent.getDataString() : intent.getStringExtra("url"))
+                    + (intent.hasExtra("statusBarBgColor") ? " status bar " + intent.getStringExtra("statusBarBgColor") + "/" + intent.getStringExtra("statusBarTextColor") : ""));
         }
         System.out.println(host.main.isFinishing() ? "callback: " + host.end() : "MainActivity waits for its answer");
     }
