@@ -33,7 +33,7 @@ public class GatewayStub {
     private static final AtomicInteger issued = new AtomicInteger();
 
     public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 443);
+        start(443);
         System.out.println("gateway stand-in listening on 127.0.0.1");
     }
 
