@@ -132,6 +132,7 @@ public class CashierPayMultiTest {
                 {"clear_cycle", null, "缺少[clear_cycle]参数"},
                 {"pay_extra", "{\"wx_app_id\":\"wx0001\"}", "请检查[pay_extra]参数"},
                 {"pay_extra", "not json", "缺少参数，请对照文档4.1节自行检查"},
+                {"notify_url", null, "缺少参数，请对照文档4.1节自行检查"},
         };
         for (String[] c : cases) {
             JSONObject order = UniHost.order("02010005");

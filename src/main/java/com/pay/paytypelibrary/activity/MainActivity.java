@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class MainActivity extends Activity {
     public static final int  defaultCode     = 0;
@@ -319,10 +320,10 @@ public class MainActivity extends Activity {
                         orderInfo.setCreateTime(jsonObject.getString("create_time"));
                         orderInfo.setExpireTime(jsonObject.getString("expire_time"));
                         orderInfo.setOrderAmt(jsonObject.getString("order_amt"));
-                        orderInfo.setNotifyUrl(jsonObject.getString("notify_url"));
-                        orderInfo.setReturnUrl(jsonObject.getString("return_url"));
+                        orderInfo.setNotifyUrl(Objects.requireNonNull(jsonObject.getString("notify_url")));
+                        orderInfo.setReturnUrl(Objects.requireNonNull(jsonObject.getString("return_url")));
                         orderInfo.setCreateIp(jsonObject.getString("create_ip"));
-                        orderInfo.setGoodsName(jsonObject.getString("goods_name"));
+                        orderInfo.setGoodsName(Objects.requireNonNull(jsonObject.getString("goods_name")));
                         orderInfo.setStoreId(jsonObject.getString("store_id"));
                         orderInfo.setProductCode(jsonObject.getString("product_code"));
                         if (jsonObject.containsKey("clear_cycle")) {
@@ -375,8 +376,8 @@ public class MainActivity extends Activity {
                             orderInfo.setBenefitAmount(jsonObject.getString("benefit_amount"));
                         }
 
-                        if (jsonObject.containsKey("extend")) {
-                            orderInfo.setExtend(jsonObject.getString("extend"));
+                        if (jsonObject.getString("extend") != null) {
+                            orderInfo.setExtend(URLDecoder.decode(jsonObject.getString("extend")));
                         }
 
                         if (jsonObject.containsKey("limit_pay")) {
@@ -387,8 +388,8 @@ public class MainActivity extends Activity {
                             orderInfo.setChannelMid(jsonObject.getString("channel_mid"));
                         }
 
-                        if (jsonObject.containsKey("extend_params")) {
-                            orderInfo.setExtendParams(jsonObject.getString("extend_params"));
+                        if (jsonObject.getString("extend_params") != null) {
+                            orderInfo.setExtendParams(URLDecoder.decode(jsonObject.getString("extend_params")));
                         }
 
                         if (!TextUtils.isEmpty(productCode) && (productCode.contains("01010005") || productCode.contains("02010005"))) {
@@ -424,10 +425,10 @@ public class MainActivity extends Activity {
                     jsonArray.add(metaJSON);
                     String activityNo = orderInfo.getActivityNo() != null ? "&activity_no=" + orderInfo.getActivityNo() : "";
                     String benefitAmount = orderInfo.getBenefitAmount() != null ? "&benefit_amount=" + orderInfo.getBenefitAmount() : "";
-                    String extend = orderInfo.getExtend() != null ? "&extend=" + URLEncoder.encode(URLDecoder.decode(orderInfo.getExtend())) : "";
+                    String extend = orderInfo.getExtend() != null ? "&extend=" + URLEncoder.encode(orderInfo.getExtend()) : "";
                     String limitPay = orderInfo.getLimitPay() != null ? "&limit_pay=" + orderInfo.getLimitPay() : "";
                     String channelMid = orderInfo.getChannelMid() != null ? "&channel_mid=" + orderInfo.getChannelMid() : "";
-                    String extendParams = orderInfo.getExtendParams() != null ? "&extend_params=" + URLEncoder.encode(URLDecoder.decode(orderInfo.getExtendParams())) : "";
+                    String extendParams = orderInfo.getExtendParams() != null ? "&extend_params=" + URLEncoder.encode(orderInfo.getExtendParams()) : "";
                     Intent intent = new Intent(mainActivity, SandWebActivity.class);
                     String src = "version=" + orderInfo.getVersion()
                             + "&mer_no=" + orderInfo.getMerNo()
