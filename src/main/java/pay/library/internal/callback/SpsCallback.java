@@ -2,15 +2,14 @@ package pay.library.internal.callback;
 
 import android.app.Activity;
 
+import com.pay.paytypelibrary.activity.MainActivity;
 import com.pay.paytypelibrary.base.PayResultInfo;
 import com.sand.sandbao.spsdock.SpsListener;
 
-import pay.library.internal.api.ApiConfig;
-
 public class SpsCallback implements SpsListener {
-    private final Activity activity;
+    private final MainActivity activity;
 
-    public SpsCallback(Activity activity) {
+    public SpsCallback(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -23,6 +22,7 @@ public class SpsCallback implements SpsListener {
             payResultInfo.setResultCode("0002");
             payResultInfo.setFailReason(message);
         }
-        ApiConfig.finishWith(activity, payResultInfo);
+        activity.setPayResult(Activity.RESULT_OK, payResultInfo);
+        activity.finish();
     }
 }
