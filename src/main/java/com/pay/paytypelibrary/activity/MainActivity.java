@@ -111,10 +111,10 @@ public class MainActivity extends Activity {
     }
 
 
-    public final void setPayResult(int isSuccess, PayResultInfo payResultInfo) {
+    public final void setPayResult(int resultCode, PayResultInfo payResultInfo) {
         Intent intent = new Intent();
         intent.putExtra("payResultInfo", payResultInfo);
-        setResult(isSuccess, intent);
+        setResult(resultCode, intent);
     }
 
     public void showCopiedDialog(Context context) {
@@ -244,13 +244,13 @@ public class MainActivity extends Activity {
                         meta_option.put("s", "Android");
                         meta_option.put("n", DeviceUtil.getDeviceId(mainActivity));
 
-                        String packName1 = null;
+                        String packName = null;
                         try {
-                            packName1 = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).packageName;
+                            packName = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).packageName;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        meta_option.put("id", packName1);
+                        meta_option.put("id", packName);
                         meta_option.put("sc", jsonObject.getString("jump_scheme"));
                         JSONObject metaJSON = JSONObject.parseObject(JSON.toJSONString(meta_option));
                         JSONArray jsonArray = new JSONArray();
@@ -307,9 +307,9 @@ public class MainActivity extends Activity {
                         String productCode = jsonObject.getString("product_code");
                         List<String> productCodeList = new ArrayList<>();
                         Collections.addAll(productCodeList, productCode.split(","));
-                        List<String> singleCodeList1 = Arrays.asList("04010001", "04010003", "04010004", "00000001");
+                        List<String> singleCodeList = Arrays.asList("04010001", "04010003", "04010004", "00000001");
                         int size = productCodeList.size();
-                        productCodeList.removeAll(singleCodeList1);
+                        productCodeList.removeAll(singleCodeList);
                         if (productCodeList.size() != size) {
                             ApiConfig.showError(mainActivity, "云账户产品请使用Single接口");
                             return;
@@ -455,10 +455,10 @@ public class MainActivity extends Activity {
                             + "&sign_type=" + orderInfo.getSignType()
                             + "&sign=" + URLEncoder.encode(orderInfo.getSign());
                     String url = "https://cashier.gateway.example/pay/sdk?" + src;
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("url", url);
-                    bundle1.putSerializable("orderInfo", orderInfo);
-                    intent.putExtras(bundle1);
+                    Bundle webBundle = new Bundle();
+                    webBundle.putString("url", url);
+                    webBundle.putSerializable("orderInfo", orderInfo);
+                    intent.putExtras(webBundle);
                     startActivityForResult(intent, 100);
                 }
 
