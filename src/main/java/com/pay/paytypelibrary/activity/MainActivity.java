@@ -67,8 +67,7 @@ public class MainActivity extends Activity {
                     return;
                 }
                 if (!TextUtils.isEmpty(orderInfo.getSandTn())) {
-                    String tn = orderInfo.getSandTn();
-                    new SpsDock(MainActivity.this).callSps(tn, new SpsCallback(MainActivity.this));
+                    new SpsDock(MainActivity.this).callSps(orderInfo.getSandTn(), new SpsCallback(MainActivity.this));
                     return;
                 }
                 if (!TextUtils.isEmpty(orderInfo.getTradeUrl())) {
@@ -183,7 +182,7 @@ public class MainActivity extends Activity {
         baseUrl = bundle.getString("yunUrl");
         final String jsonParam = bundle.getString("json");
 
-        final Boolean single = bundle.getBoolean("single", false);
+        final boolean single = bundle.getBoolean("single", false);
 
         final String statusBarBgColor = bundle.getString("statusBarBgColor");
         final String statusBarTextColor = bundle.getString("statusBarTextColor");
@@ -213,8 +212,7 @@ public class MainActivity extends Activity {
                             } else if ("02030001".equals(productCode)) {
                                 UPPayAssistEx.startPay(mainActivity, null, null, orderInfo.getTradeNo(), "00");
                             } else if ("02040001".equals(productCode)) {
-                                String tn = orderInfo.getSandTn();
-                                new SpsDock(mainActivity).callSps(tn, new SpsCallback(mainActivity));
+                                new SpsDock(mainActivity).callSps(orderInfo.getSandTn(), new SpsCallback(mainActivity));
                             }else if ("02000002".equals(productCode)) {
                                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("tradeUrl", orderInfo.getTradeUrl()));
                                 showCopiedDialog(mainActivity);

@@ -121,7 +121,6 @@ public class SandPayTypeModule extends UniModule {
         PayResultInfo resultInfo = null;
         if (null != data) {
             if (requestCode == 111) {
-                Context context = mUniSDKInstance.getContext();
                 resultInfo = (PayResultInfo) data.getSerializableExtra("payResultInfo");
                 if (null == resultInfo) {
                     return;
